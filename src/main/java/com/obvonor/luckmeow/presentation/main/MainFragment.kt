@@ -1,0 +1,186 @@
+package com.obvonor.luckmeow.presentation.main
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+
+import by.kirich1409.viewbindingdelegate.CreateMethod
+import by.kirich1409.viewbindingdelegate.viewBinding
+
+import com.obvonor.luckmeow.R
+import com.obvonor.luckmeow.databinding.FragmentMainBinding
+import com.obvonor.luckmeow.presentation.main.adapter.ItemAdapterDelegate
+import com.obvonor.luckmeow.presentation.main.adapter.ItemListAdapter
+import com.obvonor.luckmeow.utils.autoCleared
+import com.obvonor.luckmeow.utils.FlowTimer
+import com.obvonor.luckmeow.utils.TimerResult
+import com.obvonor.luckmeow.utils.toast
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+
+class MainFragment : Fragment(R.layout.fragment_main) {
+
+    companion object {
+        /**
+         * The key string only has to match between putLong and getLong; its spelling does not
+         * matter.
+         */
+        private const val KEY_TIME = "KET_TIME"
+        private const val TICK_IN_MILLIS = 1000L
+        private const val DEFAULT_TIME = 50_000L
+        private const val TIME_TO_MINUS = 5_000L
+
+        fun newInstance(timeMillis: Long): MainFragment {
+            val fragment = MainFragment()
+            val arguments = Bundle()
+            arguments.putLong(KEY_TIME, timeMillis)
+            fragment.arguments = arguments
+            return fragment
+        }
+    }
+
+    private val binding by viewBinding<FragmentMainBinding>(CreateMethod.BIND)
+    private val viewModel: MainViewModel by viewModels()
+    private var startTime = 0L
+    private var adapter by autoCleared<ItemListAdapter>()
+    private var query: MutableList<ItemAdapterDelegate.Holder> = mutableListOf()
+    private var canOpen = true
+    private val flowTimer = FlowTimer()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initList()
+        observeViewModelState()
+        if (arguments != null) {
+            startTimer(requireArguments().getLong(KEY_TIME))
+        } else {
+            startTimer(DEFAULT_TIME)
+        }
+    }
+
+    private fun startTimer(time: Long) {
+        flowTimer.start(time, TICK_IN_MILLIS)
+            .onEach { timerResult ->
+                when (timerResult) {
+                    is TimerResult.OnStop -> {
+                        // The timer is stopped before the fragment is replaced so it does not keep
+                        // ticking for the old round.
+                        flowTimer.stop()
+                        endedGame(true)
+                    }
+                    else -> {}
+                }
+            }
+            .launchIn(lifecycleScope)
+
+        flowTimer.timeLeftMillisFlow.onEach {
+            updateCounter(it)
+        }.launchIn(lifecycleScope)
+    }
+
+    private fun updateCounter(timeLeft: Long) {
+        // The tick value is added to the starting time, so the label shows a countdown only if
+        // timeLeft arrives as a non-positive offset; e.g. start 50000 and -12000 gives 38 seconds.
+        val time = if (arguments != null) {
+            (requireArguments().getLong(KEY_TIME) + timeLeft) / TICK_IN_MILLIS
+        } else {
+            (DEFAULT_TIME + timeLeft) / TICK_IN_MILLIS
+        }
+        binding.counterTextView.text = getString(R.string.counter_string, time.toString())
+    }
+
+    private fun observeViewModelState() {
+        // Every change of count rebuilds the adapter and reloads all items, dropping open pictures
+        // and the pending pair list.
+        viewModel.count.observe(viewLifecycleOwner) {
+            initList()
+            viewModel.getAllItems()
+        }
+        viewModel.countOpened.observe(viewLifecycleOwner) {
+            // Eight matched pairs end the round; this assumes the grid holds sixteen pictures.
+            if (it != null && it == 8) {
+                endedGame(false)
+            }
+        }
+        viewModel.itemsList.observe(viewLifecycleOwner) {
+            adapter.setItems(it)
+        }
+    }
+
+    private fun endedGame(isSuperTimer: Boolean) {
+        // Each new round starts 5000 ms shorter: 50000, then 45000, 40000, and so on, with no
+        // lower bound.
+        var newTime = DEFAULT_TIME - TIME_TO_MINUS
+        if (arguments != null) {
+            newTime = requireArguments().getLong(KEY_TIME) - TIME_TO_MINUS
+        }
+        // The round goes on the back stack, so Back returns to the earlier, longer round.
+        parentFragmentManager.beginTransaction()
+            .replace(R.id.fragmentContainerView, newInstance(newTime))
+            .addToBackStack(null)
+            .commit()
+    }
+
+    private fun initList() {
+        adapter = ItemListAdapter(::getStateForItem)
+        val recycler = binding.recycler
+        recycler.adapter = adapter
+        recycler.layoutManager = GridLayoutManager(requireContext(), 4)
+    }
+
+    // Opens tapped pictures in pairs; tapping the first picture of a pair again is ignored
+    private fun getStateForItem(holder: ItemAdapterDelegate.Holder) {
+        if (canOpen && !holder.isNowOpened) {
+            // A second tap on the first picture of a pair is ignored so a picture cannot match
+            // itself.
+            if (query.isNotEmpty() && query.first() == holder) return
+            query.add(holder)
+            when (query.size) {
+                1, 0 -> holder.openPicture()
+                2 -> {
+                    holder.openPicture()
+                    checkValues()
+                    closePics()
+                }
+                else -> error("query size > 2")
+            }
+        }
+    }
+
+    private fun checkValues() {
+        val firstPicHolder = query[0]
+        val secondPicHolder = query[1]
+        // Two null items also compare equal here and count as a match.
+        if (firstPicHolder.getCurrentItem()?.image == secondPicHolder.getCurrentItem()?.image) {
+            query.forEach { it.setAlwaysOpened(true) }
+            toast("Одинаковые")
+            viewModel.incrementOpenedCount()
+        }
+
+    }
+
+    // Closes the current pair after a second and then allows opening pictures again
+    private fun closePics() {
+        // Taps are blocked until the pair is closed, which keeps the list at two entries at most.
+        canOpen = false
+        // The list object is swapped rather than cleared so the delayed close still sees this pair
+        // while new taps go into a fresh list.
+        val prevQuery = query
+        query = mutableListOf()
+        lifecycleScope.launch {
+            // One second lets the player see the second picture before both are closed; matched
+            // pictures are marked always opened first.
+            delay(1000)
+            prevQuery.forEach { it.closePicture() }
+            canOpen = true
+        }
+    }
+
+}
