@@ -26,10 +26,10 @@ class FlowTimer{
             // Only a STOPPED timer starts; a running or paused one yields an error result instead.
             when (state) {
                 TimerState.RUNNING ->{
-                    emit(TimerResult.OnError(exeption = TimerException(TimerErrorTypes.ALREADY_RUNNING)))
+                    emit(TimerResult.OnError(error = TimerException(TimerErrorTypes.ALREADY_RUNNING)))
                 }
                 TimerState.PAUSED ->{
-                    emit(TimerResult.OnError(exeption = TimerException(TimerErrorTypes.CURRENTLY_PAUSED)))
+                    emit(TimerResult.OnError(error = TimerException(TimerErrorTypes.CURRENTLY_PAUSED)))
                 }
                 else ->{
                     beginCountdown(countDownTimeMillis, delayMillis).collect{
@@ -45,7 +45,7 @@ class FlowTimer{
     fun stop(): Flow<TimerResult> =
         flow {
             if (state == TimerState.STOPPED){
-                emit(TimerResult.OnError(exeption = TimerException(TimerErrorTypes.NO_TIMER_RUNNING)))
+                emit(TimerResult.OnError(error = TimerException(TimerErrorTypes.NO_TIMER_RUNNING)))
             } else {
                 emit(TimerResult.OnStop)
             }
@@ -59,7 +59,7 @@ class FlowTimer{
     fun pause(): Flow<TimerResult> =
         flow {
             if (state == TimerState.STOPPED){
-                emit(TimerResult.OnError(exeption = TimerException(TimerErrorTypes.NO_TIMER_RUNNING)))
+                emit(TimerResult.OnError(error = TimerException(TimerErrorTypes.NO_TIMER_RUNNING)))
             } else {
                 state = TimerState.PAUSED
             }
@@ -70,7 +70,7 @@ class FlowTimer{
     fun continueTimer(): Flow<TimerResult> =
         flow {
             if (state == TimerState.STOPPED){
-                emit(TimerResult.OnError(exeption = TimerException(TimerErrorTypes.UNABLE_TO_CONTINUE)))
+                emit(TimerResult.OnError(error = TimerException(TimerErrorTypes.UNABLE_TO_CONTINUE)))
             } else {
                 state = TimerState.RUNNING
                 emit(TimerResult.OnContinue)
@@ -94,7 +94,7 @@ class FlowTimer{
                     emit(TimerResult.OnStop)
                     break
                 }else if (timeLeftMillis > 0 && state == TimerState.RUNNING){
-                    emit(TimerResult.OnTick(timeLeft = timeLeftMillis))
+                    emit(TimerResult.OnTick(timeLeftMillis = timeLeftMillis))
                     delay(delayMillis)
                     // Subtracts a full step even if fewer millis remain, so timeLeftMillis can go
                     // below zero, e.g. 2500 with step 1000 ticks 2500, 1500, 500, then reaches
@@ -102,9 +102,10 @@ class FlowTimer{
                     timeLeftMillis -= delayMillis
                     _timeLeftMillisFlow.value -= delayMillis
                 } else if(state == TimerState.PAUSED){
-                    // While paused this branch has no delay, so the loop keeps emitting OnPause
-                    // until another call changes state.
+                    // While paused the loop emits OnPause once a step until another call changes
+                    // state.
                     emit(TimerResult.OnPause(timeLeftMillis))
+                    delay(delayMillis)
                 } else if (state == TimerState.STOPPED){
                     emit(TimerResult.OnStop)
                     break

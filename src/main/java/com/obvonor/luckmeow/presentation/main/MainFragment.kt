@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 
 import by.kirich1409.viewbindingdelegate.CreateMethod
@@ -78,21 +79,16 @@ class MainFragment : Fragment(R.layout.fragment_main) {
                     else -> {}
                 }
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         flowTimer.timeLeftMillisFlow.onEach {
             updateCounter(it)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun updateCounter(timeLeft: Long) {
-        // The tick value is added to the starting time, so the label shows a countdown only if
-        // timeLeft arrives as a non-positive offset; e.g. start 50000 and -12000 gives 38 seconds.
-        val time = if (arguments != null) {
-            (requireArguments().getLong(KEY_TIME) + timeLeft) / TICK_IN_MILLIS
-        } else {
-            (DEFAULT_TIME + timeLeft) / TICK_IN_MILLIS
-        }
+        // timeLeft is the time left in the round, so the label counts its seconds down.
+        val time = timeLeft / TICK_IN_MILLIS
         binding.counterTextView.text = getString(R.string.counter_string, time.toString())
     }
 
@@ -115,11 +111,15 @@ class MainFragment : Fragment(R.layout.fragment_main) {
     }
 
     private fun endedGame(isSuperTimer: Boolean) {
-        // Each new round starts 5000 ms shorter: 50000, then 45000, 40000, and so on, with no
-        // lower bound.
+        // Each new round starts 5000 ms shorter: 50000, then 45000, 40000, and so on; when no
+        // time is left for another round, the game ends on the end screen.
         var newTime = DEFAULT_TIME - TIME_TO_MINUS
         if (arguments != null) {
             newTime = requireArguments().getLong(KEY_TIME) - TIME_TO_MINUS
+        }
+        if (newTime <= 0) {
+            findNavController().navigate(R.id.endGameFragment)
+            return
         }
         // The round goes on the back stack, so Back returns to the earlier, longer round.
         parentFragmentManager.beginTransaction()
@@ -158,8 +158,8 @@ class MainFragment : Fragment(R.layout.fragment_main) {
         val firstPicHolder = query[0]
         val secondPicHolder = query[1]
         // Two null items also compare equal here and count as a match.
-        if (firstPicHolder.getCurrentItem()?.image == secondPicHolder.getCurrentItem()?.image) {
-            query.forEach { it.setAlwaysOpened(true) }
+        if (firstPicHolder.currentItem?.image == secondPicHolder.currentItem?.image) {
+            query.forEach { it.alwaysOpened = true }
             toast("Одинаковые")
             viewModel.incrementOpenedCount()
         }
