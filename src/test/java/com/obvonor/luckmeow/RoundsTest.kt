@@ -21,6 +21,8 @@ class RoundsTest {
         idle(0)
     }
 
+    private fun FragmentActivity.result() = requireViewById<TextView>(R.id.finalResult).text
+
     private fun FragmentActivity.roundTime() = screen().requireArguments().getLong("KET_TIME")
 
     @Test
@@ -36,9 +38,16 @@ class RoundsTest {
     @Test
     fun findingAllPairsStartsAShorterRound() {
         val game = startGame()
+        val errors = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> errors += e }
         game.pairs().forEach { (a, b) -> tap(a); tap(b); idle(700) }
-        // The next round began with the last tap, 1.1 s ago; its view must survive the old timer.
+        // The next round began with the last tap, 1.1 s ago; the old round's timer must not outlive
+        // its view.
         idle(3000)
+        thread.uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), errors)
         assertEquals(45_000, game.roundTime())
         assertEquals("Осталось секунд: 41", game.counter())
     }
@@ -63,15 +72,18 @@ class RoundsTest {
         game.startRound(5_000)
         idle(6_000)
         assertTrue(game.screen() is EndGameFragment)
-        assertEquals(game.getString(R.string.end_game_default), game.requireViewById<TextView>(R.id.finalResult).text)
+        assertEquals(game.getString(R.string.end_game_default), game.result())
     }
 
     @Test
-    fun endScreenShowsTheGivenTimeInWholeSeconds() {
+    fun endScreenShowsTheGivenTimeInWholeSecondsOrItsOwnText() {
         val game = startGame()
         val nav = (game.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as NavHostFragment).navController
         nav.navigate(R.id.endGameFragment, Bundle().apply { putLong("time", 12_999) })
         idle(0)
-        assertEquals(game.getString(R.string.end_game_string, 12L), game.requireViewById<TextView>(R.id.finalResult).text)
+        assertEquals(game.getString(R.string.end_game_string, 12L), game.result())
+        nav.navigate(R.id.endGameFragment)
+        idle(0)
+        assertEquals(game.getString(R.string.end_game_default), game.result())
     }
 }
