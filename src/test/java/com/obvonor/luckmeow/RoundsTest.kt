@@ -36,7 +36,7 @@ class RoundsTest {
     }
 
     @Test
-    fun findingAllPairsStartsAShorterRound() {
+    fun findingAllPairsStartsAShorterRoundAndBackReturns() {
         val game = startGame()
         val errors = mutableListOf<Throwable>()
         val thread = Thread.currentThread()
@@ -50,6 +50,12 @@ class RoundsTest {
         assertEquals(emptyList<Throwable>(), errors)
         assertEquals(45_000, game.roundTime())
         assertEquals("Осталось секунд: 41", game.counter())
+        // Back returns to the won round, which starts over rather than ending again.
+        game.onBackPressed()
+        idle(0)
+        assertTrue(game.screen().arguments == null)
+        idle(2000)
+        assertEquals("Осталось секунд: 48", game.counter())
     }
 
     @Test

@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onCompletion
 
 /**
  * State changes only happen when the returned flows are collected, since each method builds a cold
@@ -69,7 +70,7 @@ class FlowTimer{
 
     fun continueTimer(): Flow<TimerResult> =
         flow {
-            if (state == TimerState.STOPPED){
+            if (state != TimerState.PAUSED){
                 emit(TimerResult.OnError(error = TimerException(TimerErrorTypes.UNABLE_TO_CONTINUE)))
             } else {
                 state = TimerState.RUNNING
@@ -111,7 +112,9 @@ class FlowTimer{
                     break
                 }
             }
-        }.catch {
+            // A cancelled collector, such as a destroyed view's, leaves the timer stopped too, so
+            // it can start again.
+        }.onCompletion { state = TimerState.STOPPED }.catch {
 
         }
 

@@ -100,9 +100,11 @@ class MainFragment : Fragment(R.layout.fragment_main) {
             viewModel.getAllItems()
         }
         viewModel.countOpened.observe(viewLifecycleOwner) {
-            // Eight matched pairs end the round; this assumes the grid holds sixteen pictures.
+            // Eight matched pairs end the round; this assumes the grid holds sixteen pictures. The
+            // count starts over so that Back returns to a fresh round rather than ending it again.
             if (it != null && it == 8) {
                 endedGame(false)
+                viewModel.incrementCount()
             }
         }
         viewModel.itemsList.observe(viewLifecycleOwner) {
