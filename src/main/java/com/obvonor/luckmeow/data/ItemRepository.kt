@@ -16,10 +16,10 @@ class ItemRepository {
 
     fun getAllItems(): List<Item> {
         // Each image appears twice, the second copy with its id multiplied by 10
-        val step1 = (0..7).map { Item(it.toLong(), list[it]) }
+        val firstCopies = (0..7).map { Item(it.toLong(), list[it]) }
         // Index 3 yields ids 3 and 30 for the same drawable, so the result holds 16 items in eight
         // pairs.
-        val step2 = (0..7).map { Item((it.toLong()) * 10, list[it]) }
-        return step1 + step2
+        val secondCopies = (0..7).map { Item(it.toLong() * 10, list[it]) }
+        return firstCopies + secondCopies
     }
 }
