@@ -51,7 +51,7 @@ class MainFragment : Fragment(R.layout.fragment_main) {
     private val viewModel: MainViewModel by viewModels()
     private var startTime = 0L
     private var adapter by autoCleared<ItemListAdapter>()
-    private var query: MutableList<ItemAdapterDelegate.Holder> = mutableListOf()
+    private var openedPair: MutableList<ItemAdapterDelegate.Holder> = mutableListOf()
     private var canOpen = true
     private val flowTimer = FlowTimer()
 
@@ -112,7 +112,7 @@ class MainFragment : Fragment(R.layout.fragment_main) {
         }
     }
 
-    private fun endedGame(isSuperTimer: Boolean) {
+    private fun endedGame(isTimeUp: Boolean) {
         // Each new round starts 5000 ms shorter: 50000, then 45000, 40000, and so on; when no
         // time is left for another round, the game ends on the end screen.
         var newTime = DEFAULT_TIME - TIME_TO_MINUS
@@ -131,37 +131,37 @@ class MainFragment : Fragment(R.layout.fragment_main) {
     }
 
     private fun initList() {
-        adapter = ItemListAdapter(::getStateForItem)
+        adapter = ItemListAdapter(::onItemClick)
         val recycler = binding.recycler
         recycler.adapter = adapter
         recycler.layoutManager = GridLayoutManager(requireContext(), 4)
     }
 
     // Opens tapped pictures in pairs; tapping the first picture of a pair again is ignored
-    private fun getStateForItem(holder: ItemAdapterDelegate.Holder) {
+    private fun onItemClick(holder: ItemAdapterDelegate.Holder) {
         if (canOpen && !holder.isNowOpened) {
             // A second tap on the first picture of a pair is ignored so a picture cannot match
             // itself.
-            if (query.isNotEmpty() && query.first() == holder) return
-            query.add(holder)
-            when (query.size) {
+            if (openedPair.isNotEmpty() && openedPair.first() == holder) return
+            openedPair.add(holder)
+            when (openedPair.size) {
                 1, 0 -> holder.openPicture()
                 2 -> {
                     holder.openPicture()
                     checkValues()
                     closePics()
                 }
-                else -> error("query size > 2")
+                else -> error("openedPair size > 2")
             }
         }
     }
 
     private fun checkValues() {
-        val firstPicHolder = query[0]
-        val secondPicHolder = query[1]
+        val firstPicHolder = openedPair[0]
+        val secondPicHolder = openedPair[1]
         // Two null items also compare equal here and count as a match.
         if (firstPicHolder.currentItem?.image == secondPicHolder.currentItem?.image) {
-            query.forEach { it.alwaysOpened = true }
+            openedPair.forEach { it.alwaysOpened = true }
             toast("Одинаковые")
             viewModel.incrementOpenedCount()
         }
@@ -174,13 +174,13 @@ class MainFragment : Fragment(R.layout.fragment_main) {
         canOpen = false
         // The list object is swapped rather than cleared so the delayed close still sees this pair
         // while new taps go into a fresh list.
-        val prevQuery = query
-        query = mutableListOf()
+        val closingPair = openedPair
+        openedPair = mutableListOf()
         lifecycleScope.launch {
             // One second lets the player see the second picture before both are closed; matched
             // pictures are marked always opened first.
             delay(1000)
-            prevQuery.forEach { it.closePicture() }
+            closingPair.forEach { it.closePicture() }
             canOpen = true
         }
     }

@@ -12,7 +12,7 @@ import com.obvonor.luckmeow.data.Item
 import com.obvonor.luckmeow.databinding.ListItemBinding
 
 class ItemAdapterDelegate(
-    private val onItemsClick: (Holder) -> Unit
+    private val onItemClick: (Holder) -> Unit
 ) :
     AbsListItemAdapterDelegate<Item, Item, ItemAdapterDelegate.Holder>() {
 
@@ -81,7 +81,7 @@ class ItemAdapterDelegate(
 
     override fun onCreateViewHolder(parent: ViewGroup): Holder {
         val binding = ListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return Holder(binding, onItemsClick)
+        return Holder(binding, onItemClick)
     }
 
     override fun onBindViewHolder(item: Item, holder: Holder, payloads: MutableList<Any>) {
