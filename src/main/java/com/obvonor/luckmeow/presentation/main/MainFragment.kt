@@ -102,7 +102,7 @@ class MainFragment : Fragment(R.layout.fragment_main) {
         viewModel.countOpened.observe(viewLifecycleOwner) {
             // Eight matched pairs end the round; this assumes the grid holds sixteen pictures. The
             // count starts over so that Back returns to a fresh round rather than ending it again.
-            if (it != null && it == 8) {
+            if (it == 8) {
                 endedGame(false)
                 viewModel.incrementCount()
             }
