@@ -36,3 +36,9 @@ class AutoClearedValue<T : Any>(val fragment: Fragment) : ReadWriteProperty<Frag
         _value = value
     }
 }
+
+/**
+ * This has to be called during fragment construction so the onCreate observer is registered in
+ * time.
+ */
+fun <T : Any> Fragment.autoCleared() = AutoClearedValue<T>(this)
